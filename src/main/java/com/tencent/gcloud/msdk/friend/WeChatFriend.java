@@ -228,7 +228,7 @@ public class WeChatFriend implements IFriend {
         // When checkArgs fails, the caller gets code 11 and nothing is sent to WeChat.
         if (!message.mediaObject.checkArgs()) {
             MSDKLog.e("[ " + seqID + " ] mediaObject checkArgs fail");
-            IT.onPluginRetCallback(observerID, new MSDKRet(methodID, 11, "mediaObject checkArgs fail"), seqID);
+            IT.onPluginRetCallback(observerID, new MSDKRet(methodID, 11, 11, "mediaObject checkArgs fail"), seqID);
         } else {
             long curTimeMills = System.currentTimeMillis();
             MSDKLog.d("[ " + seqID + " ] curTimeMills : " + curTimeMills + " ,transaction : " + transaction);
@@ -355,7 +355,7 @@ public class WeChatFriend implements IFriend {
                     message.mediaTagName = jsonObject.getString("media_tag_name");
                 }
                 if (jsonObject.has("message_action")) {
-                    message.mediaTagName = jsonObject.getString("message_action");
+                    message.messageAction = jsonObject.getString("message_action");
                 }
                 if (jsonObject.has("weapp_id")) {
                     weAppId = jsonObject.getString("weapp_id");
@@ -453,7 +453,7 @@ public class WeChatFriend implements IFriend {
                 } else {
                     MSDKLog.d("[ " + seqID + " ] not found image from imagePath");
                     IT.onPluginRetCallback(observerID,
-                            new MSDKRet(methodID, 11, "not found image from imagePath"), seqID);
+                            new MSDKRet(methodID, 11, 1, "not found image from imagePath"), seqID);
                 }
 
                 break;
