@@ -63,6 +63,9 @@ public class MSDKPlatform {
         notifyWakeup(intent);
     }
 
+    /**
+     * The game's activity is gone: plug-ins made from now on find no activity.
+     */
     public static void onDestroy() {
         for (ILifeCycle observer : sObservers) {
             observer.onDestroy();

@@ -5,7 +5,6 @@ public class BaseResp {
     public int errCode;
     public String errStr;
     public String transaction;
-    public String openId;
 
     public interface ErrCode {
         int ERR_OK = 0;
