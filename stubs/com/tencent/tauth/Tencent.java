@@ -15,13 +15,11 @@ public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
     private static final String TAG = "Tencent";
     private final String mAppId;
-    private Context mContext;
     private String mOpenId = "";
     private String mAccessToken = "";
 
     private Tencent(String appId, Context context) {
         mAppId = appId;
-        mContext = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -51,7 +49,6 @@ public class Tencent {
 
     public void releaseResource() {
         Log.d(TAG, "releaseResource appid=" + mAppId);
-        mContext = null;
     }
 
     /**
