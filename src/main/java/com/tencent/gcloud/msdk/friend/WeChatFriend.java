@@ -647,10 +647,13 @@ public class WeChatFriend implements IFriend {
                             File myCaptureFile = new File(datafile, MSDK_WX_GAMELINE_PIC);
                             FileOutputStream fos = new FileOutputStream(myCaptureFile);
                             // When imagePath is a key with a null bitmap, the resulting exception
-                            // lands in the catch below, which only logs it.
-                            imageDataMap.get(reqInfo.imagePath).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            // lands in the catch below, which reports it to the observer.
+                            try {
+                                imageDataMap.get(reqInfo.imagePath).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
 
                             String url = "https://game.weixin.qq.com/cgi-bin/h5/static/circle/share_img.html";
                             String appid = IT.getConfig("WECHAT_APP_ID", "");
@@ -676,6 +679,8 @@ public class WeChatFriend implements IFriend {
                             MSDKWebView.openUrl(url, 1, false, true, reqInfo.extraJson, false);
                         } catch (Exception e) {
                             MSDKLog.e("[ " + seqID + " ] share wxgameline save image failed.");
+                            IT.onPluginRetCallback(observerID,
+                                    new MSDKRet(methodID, 9999, -1, "share wxgameline failed : " + e.getMessage()), seqID);
                         }
                     } else {
                         MSDKLog.e("[ " + seqID + " ] share wxgameline : have no image data");

@@ -113,7 +113,9 @@ public class QQLogin implements LoginInterface{
 	 * **/
 	@Override
 	public void logout(MSDKBaseParams params) {
-		mTencent.logout(mCurCtx);
+		if (mTencent != null){
+			mTencent.logout(mCurCtx);
+		}
 		MSDKLog.d("[ "+params.seqID+" ] logout success");
 		MSDKRet ret = new MSDKRet(117, 0);
 		IT.onPluginRetCallback(108, ret, params.seqID);

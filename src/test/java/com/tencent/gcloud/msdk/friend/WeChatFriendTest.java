@@ -185,6 +185,9 @@ public class WeChatFriendTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("?appid=wechat-app-id-placeholder&gameextra=x1"));
+
+        friend.share(req(10010, "", "", image(), "{note:'no gameextra key'}"), "s", 201);
+        assertEquals(9999, last(201).getInt("retCode"));
     }
 
     @Test

@@ -67,9 +67,12 @@ public class QQLoginTest {
         game.destroy();
         MSDKLoginParams params = new MSDKLoginParams();
         params.seqID = "s1";
-        new QQLogin("s1").login(params);
+        QQLogin qq = new QQLogin("s1");
+        qq.login(params);
         assertEquals(17, last(101).getInt("retCode"));
         assertEquals(13, last(101).getInt("thirdCode"));
+        qq.logout(params);
+        assertEquals(0, last(108).getInt("retCode"));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class MSDKLoginUIChannelsLayout implements View.OnClickListener {
         // string, even an empty one, is used as given.
         if(channelstr == null)
             channelstr = IT.getConfig("MSDK_LOGIN_UI_CHANNELS_LIST", "");
-        // Entries are not trimmed, so "Facebook, WeChat" yields " WeChat" with its leading space,
-        // and that value is used for both the icon name and the login channel.
-        mChannels = Arrays.asList(channelstr.split(","));
+        // Spaces around the commas are dropped, so "Facebook, WeChat" yields "WeChat"; an empty
+        // list yields no channels.
+        mChannels = Arrays.asList(channelstr.trim().isEmpty() ? new String[0] : channelstr.trim().split("\\s*,\\s*"));
         mLoginUIChannelsViewStub = viewStub;
         mLoginUIChannelsViewStub.setLayoutResource(R.layout.layout_msdk_login_channels_container);
         // Inflating replaces the stub in its parent, so one stub can back only one instance of
