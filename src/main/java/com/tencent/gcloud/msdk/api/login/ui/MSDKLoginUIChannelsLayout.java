@@ -47,7 +47,8 @@ public class MSDKLoginUIChannelsLayout implements View.OnClickListener {
             channelstr = IT.getConfig("MSDK_LOGIN_UI_CHANNELS_LIST", "");
         // Spaces around the commas are dropped, so "Facebook, WeChat" yields "WeChat"; an empty
         // list yields no channels.
-        mChannels = Arrays.asList(channelstr.trim().isEmpty() ? new String[0] : channelstr.trim().split("\\s*,\\s*"));
+        channelstr = channelstr.trim();
+        mChannels = Arrays.asList(channelstr.isEmpty() ? new String[0] : channelstr.split("\\s*,\\s*"));
         mLoginUIChannelsViewStub = viewStub;
         mLoginUIChannelsViewStub.setLayoutResource(R.layout.layout_msdk_login_channels_container);
         // Inflating replaces the stub in its parent, so one stub can back only one instance of
