@@ -90,30 +90,24 @@ public class QQLifeCycleObserver implements ILifeCycle, IWakeup{
 	public void notifyReceiveIntent(Intent intent) {
 		MSDKLog.d("QQlifeCycle notifyReceiveIntent start");
 		try {
-			MSDKLoginPluginInfo pLocPluginInfo;
-			JSONObject jsonObject;
 			String params = IT.bundleToJson(intent.getExtras());
-			jsonObject = new JSONObject(params);
+			JSONObject jsonObject = new JSONObject(params);
 			if (jsonObject.get("platform").equals("qq_m")) {
 				MSDKLoginPluginInfo loginWakeupRet = new MSDKLoginPluginInfo();
 				long curSequenceId = IT.createSequenceId();
-				pLocPluginInfo = loginWakeupRet;
 				loginWakeupRet.seqID = curSequenceId;
-				loginWakeupRet = pLocPluginInfo;
 				loginWakeupRet.channel = "QQ";
 				loginWakeupRet.channelID = 2;
 				loginWakeupRet.channelOpenID = jsonObject.getString("openid");
-				pLocPluginInfo = loginWakeupRet;
 				JSONObject jsonObject1 = new JSONObject();
 				jsonObject1.put("openid", jsonObject.get("openid"));
 				jsonObject1.put("access_token", jsonObject.get("atoken"));
 				jsonObject1.put("pay_token", jsonObject.get("ptoken"));
-				pLocPluginInfo.pluginData = jsonObject1.toString();
-				pLocPluginInfo = loginWakeupRet;
+				loginWakeupRet.pluginData = jsonObject1.toString();
 				jsonObject1 = new JSONObject();
 				jsonObject1.put("params", params);
 				jsonObject1.put("game_data", jsonObject.get("gamedata"));
-				pLocPluginInfo.extraJson = jsonObject1.toString();
+				loginWakeupRet.extraJson = jsonObject1.toString();
 				IT.onPluginRetCallback(107, loginWakeupRet, curSequenceId);
 			}
 		} catch (JSONException e) {

@@ -75,26 +75,20 @@ public class WeChatLifeCycleObserver implements ILifeCycle, IWakeup{
 	public void notifyReceiveIntent(Intent intent) {
 		MSDKLog.d("wechat LifeCycle notifyReceiveIntent start");
 		try {
-			MSDKLoginPluginInfo pLocPluginInfo;
-			JSONObject jsonStr;
-			JSONObject extraData;
-			
 			String params = IT.bundleToJson(intent.getExtras());
-			jsonStr = new JSONObject(params);
-			if (jsonStr.get("platform").equals("WeChat")) {
+			JSONObject jsonObject = new JSONObject(params);
+			if (jsonObject.get("platform").equals("WeChat")) {
 					MSDKLoginPluginInfo loginWakeupRet = new MSDKLoginPluginInfo();
 					long curSequenceId = IT.createSequenceId();
-					pLocPluginInfo = loginWakeupRet;
 					loginWakeupRet.seqID = curSequenceId;
-					pLocPluginInfo.channel = "WeChat";
-					pLocPluginInfo.channelID = 1;
-					pLocPluginInfo.pluginData = "";
-					pLocPluginInfo.channelOpenID = jsonStr.getString("openid");
-					pLocPluginInfo = loginWakeupRet;
-					extraData = new JSONObject();
+					loginWakeupRet.channel = "WeChat";
+					loginWakeupRet.channelID = 1;
+					loginWakeupRet.pluginData = "";
+					loginWakeupRet.channelOpenID = jsonObject.getString("openid");
+					JSONObject extraData = new JSONObject();
 					extraData.put("params", params);
-					extraData.put("game_data", jsonStr.get("_wxobject_message_ext"));
-					pLocPluginInfo.extraJson = extraData.toString();
+					extraData.put("game_data", jsonObject.get("_wxobject_message_ext"));
+					loginWakeupRet.extraJson = extraData.toString();
 					IT.onPluginRetCallback(107, loginWakeupRet, curSequenceId);
 				}
 			} catch (JSONException e) {
