@@ -173,24 +173,24 @@ public class WeChatFriend implements IFriend {
     }
 
     /**
-     * Only one pending WeChat response can be tracked at a time. Slot 2 is overwritten by each new
-     * request, so only the latest request's observer gets the answer.
+     * Only one pending WeChat response can be tracked at a time. The WECHAT_FRIEND_CALLBACK slot
+     * is overwritten by each new request, so only the latest request's observer gets the answer.
      */
     private static void setWeChatCallback(final int observerID, final String seqID, final int methodID) {
 
         MSDKLog.d(" [ " + seqID + " ] setWeChatCallback, observerID = " + observerID + " methodID = " + methodID);
         // The handler removes itself on the first onReq or onResp. A second response for the same
         // slot is therefore not reported twice.
-        WeChatAgentActivity.mWeChatMessagesQueue.put(2, new IWXAPIEventHandler() {
+        WeChatAgentActivity.mWeChatMessagesQueue.put(WeChatAgentActivity.WECHAT_FRIEND_CALLBACK, new IWXAPIEventHandler() {
 
             @Override
             public void onReq(BaseReq baseReq) {
-                WeChatAgentActivity.mWeChatMessagesQueue.delete(2);
+                WeChatAgentActivity.mWeChatMessagesQueue.delete(WeChatAgentActivity.WECHAT_FRIEND_CALLBACK);
             }
 
             @Override
             public void onResp(BaseResp resp) {
-                WeChatAgentActivity.mWeChatMessagesQueue.delete(2);
+                WeChatAgentActivity.mWeChatMessagesQueue.delete(WeChatAgentActivity.WECHAT_FRIEND_CALLBACK);
 
                 MSDKLog.d("[ " + seqID + " ] onResp errCode : " + resp.errCode);
                 MSDKRet ret;
@@ -542,7 +542,7 @@ public class WeChatFriend implements IFriend {
 
             // This request is sent directly rather than through makeWXRequest. It therefore
             // carries no transaction, scene or openId. The request is still answered through the
-            // slot-2 handler.
+            // WECHAT_FRIEND_CALLBACK handler.
             case 10007: {
                 WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
                 launchMiniProgramReq.userName = weAppId;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Login plugin built around one Tencent instance; each login() call replaces the listener and the
- * activity-result handler registered under key 1.
+ * activity-result handler registered under QQLifeCycleObserver.QQ_LOGIN_CALLBACK.
  */
 public class QQLogin implements LoginInterface{
 
@@ -155,14 +155,14 @@ public class QQLogin implements LoginInterface{
 	 * */
 	private void setQQLoginCallback(final String seqID){
 		MSDKLog.d("[ "+seqID+" ] setQQLoginCallback is start");
-		QQLifeCycleObserver.mQQMessageQueue.put(1, new IActivityEventHandler() {
+		QQLifeCycleObserver.mQQMessageQueue.put(QQLifeCycleObserver.QQ_LOGIN_CALLBACK, new IActivityEventHandler() {
 
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				MSDKLog.d("[ "+seqID+" ] setQQLoginCallback onActivityResult, requestCode : " + requestCode + ", resultCode : " + resultCode);
 				if (requestCode == 11101 ){
 					// QQ 登录请求的回调
-					QQLifeCycleObserver.mQQMessageQueue.delete(1);
+					QQLifeCycleObserver.mQQMessageQueue.delete(QQLifeCycleObserver.QQ_LOGIN_CALLBACK);
 					Tencent.onActivityResultData(requestCode, resultCode, data, mQQListener);
 				}
 			}
@@ -172,7 +172,7 @@ public class QQLogin implements LoginInterface{
 				MSDKLog.d("[ "+seqID+" ] setQQLoginCallback onDestroy");
 				// Resources are released only while the handler is still registered, that is, when
 				// no login result has been delivered yet.
-				if (mTencent != null && QQLifeCycleObserver.mQQMessageQueue.get(1) != null){
+				if (mTencent != null && QQLifeCycleObserver.mQQMessageQueue.get(QQLifeCycleObserver.QQ_LOGIN_CALLBACK) != null){
 					mTencent.releaseResource();
 				}
 			}
