@@ -105,10 +105,8 @@ public class XGPush implements PushInterface {
         XGPushConfig.setAccessId(mCurContext, accessId);
         XGPushConfig.setAccessKey(mCurContext, accessKey);
         MSDKLog.d("Access ID : " + accessId);
-        // Float.toString reports this as "4.05".
-        java.lang.Float pluginVersionFloat = 4.05f;
         IT.reportPlugin("5.2.000.4496",
-                XGConst.MSDK_XG_CHANNEL, pluginVersionFloat.toString(), null, null);
+                XGConst.MSDK_XG_CHANNEL, "4.05", null, null);
     }
 
     @Override
