@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class BeaconReport implements ReportInterface{
 	
 	private static final String MSDK_BEACON_CHANNEL = "Beacon";
-	private static final String MASK_BEACON_KEY = "BEACON_APP_KEY_ANDROID";
+	private static final String MSDK_BEACON_KEY = "BEACON_APP_KEY_ANDROID";
 	private static final String MSDK_BEACON_DEBUG = "Beacon";
 	private static final String MSDK_BEACON_SENSOR_ENABLE = "MSDK_BEACON_SENSOR_ENABLE";
 	private static final String MSDK_BEACON_CC_ENABLE = "MSDK_BEACON_CC_ENABLE";
@@ -89,7 +89,7 @@ public class BeaconReport implements ReportInterface{
 			UserAction.setUserID(newOpenId);
 		}
 		
-		String newBeaconAppKey = IT.getConfig(MASK_BEACON_KEY, "");
+		String newBeaconAppKey = IT.getConfig(MSDK_BEACON_KEY, "");
 		// If the configured key is empty, it equals the initial value, and setAppKey and
 		// initUserAction are not called.
 		if( !mCurrentAppKey.equals(newBeaconAppKey ) ) {
