@@ -86,11 +86,10 @@ public class MSDKLoginUIChannelsLayout implements View.OnClickListener {
                                                  .inflate(R.layout.msdk_login_ui_channels_list_item, mChannelsHorizontalListLayout, false);
                 channelImageView.setImageResource(iconId);
                 if(icon_name != null && icon_name.equals(MSDK_LOGIN_UI_MORE_ICON_NAME)) {
-                    final String s = icon_name;
                     channelImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MSDKLog.d("more button clicked: " + s);
+                            MSDKLog.d("more button clicked: " + icon_name);
                             if(listener == null) {
                                 MSDKLog.d(
                                         "Please set MSDKLoginUIChannelsLayout.OnClickListener " +
@@ -104,13 +103,11 @@ public class MSDKLoginUIChannelsLayout implements View.OnClickListener {
                     });
                 }
                 else {
-                    final String s = icon_name;
-                    final List<String> _channelRef = showChannels;
                     final int finalI = i;
                     channelImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MSDKLog.d("channel button clicked: " + s);
+                            MSDKLog.d("channel button clicked: " + icon_name);
                             if(listener == null) {
                                 MSDKLog.d("Please set MSDKLoginUIChannelsLayout.OnClickListener if you want to handle the click event");
                             }
@@ -118,7 +115,7 @@ public class MSDKLoginUIChannelsLayout implements View.OnClickListener {
                                 // The listener is told first, with an empty name. The login itself
                                 // is started here, not by the listener.
                                 listener.onChannelButtonClicked("");
-                                String channel = _channelRef.get(finalI);
+                                String channel = showChannels.get(finalI);
                                 String permission = "";
                                 // Only Facebook and WeChat get a permission string, and matching
                                 // is case-sensitive. Every other channel logs in with an empty
